@@ -1,0 +1,108 @@
+package app.editor.frame;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.ralralin.birthdaybannermaker.photoeditor.R;
+import com.ralralin.birthdaybannermaker.photoeditor.activity.MyCreationListPageActivity;
+
+import java.util.ArrayList;
+
+/**
+ * One row per saved creation path. Sizes scale from a 1080px-wide design.
+ */
+public class MyWorkAdapter extends BaseAdapter {
+    LayoutInflater inflater = null;;
+    public Context context;
+    private ArrayList<String> paths;
+    public MyWorkAdapter(Context c, ArrayList<String> path) {
+        context = c;
+        paths = path;
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        paths=path;
+
+    }
+    @Override
+    public int getCount() {
+        return paths.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return i;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        View vi=view;
+        if (view == null) {
+            vi = inflater.inflate(R.layout.nagyrhaga_mywork_adapter, null);
+        }
+
+        RelativeLayout mainLay;
+        mainLay=(RelativeLayout) vi.findViewById(R.id.mainLay);
+
+        ImageView image,video_thumb_bg;
+        image=(ImageView) vi.findViewById(R.id.image);
+        video_thumb_bg=(ImageView) vi.findViewById(R.id.video_thumb_bg);
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        // Full screen width; -2 is WRAP_CONTENT height.
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(screenWidth,  -2);
+        int margin = screenWidth * 50 / 1080;
+        // Only the last row also gets a bottom margin, so the list does not end flush against it.
+        // At 1080px the margin is 50px.
+        if (position == paths.size() - 1) {
+            localLayoutParams.setMargins(0, margin, 0, margin);
+        } else {
+            localLayoutParams.setMargins(0, margin, 0, 0);
+        }
+        mainLay.setLayoutParams(localLayoutParams);
+
+        // Background 508 square with a 499 image centred on it: 508 and 499px at 1080, 338 and 332
+        // at 720.
+        int paramsHeight = screenWidth * 508 / 1080;
+        RelativeLayout.LayoutParams ivParams = new RelativeLayout.LayoutParams(paramsHeight, paramsHeight);
+        ivParams.addRule(13);
+        video_thumb_bg.setLayoutParams(ivParams);
+        int originImgWidth = screenWidth * 499 / 1080;
+        RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(originImgWidth, originImgWidth);
+        imgParams.addRule(13);
+        image.setLayoutParams(imgParams);
+
+        // Each entry is handed to the loader as is, so it must be a path or URI the loader
+        // accepts.
+        String imageName=paths.get(position);
+
+        b.a.a.e.r(context)
+                .s(imageName)
+                .z()
+                .C(R.mipmap.ic_launcher)
+                .o(image);
+
+        // The context must be a MyCreationListPageActivity, or the cast fails on click.
+        vi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((MyCreationListPageActivity)context).openCreation(position);
+            }
+        });
+
+
+
+        return vi;
+    }
+}
