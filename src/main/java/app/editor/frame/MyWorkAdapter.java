@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.ralralin.birthdaybannermaker.photoeditor.R;
 import com.ralralin.birthdaybannermaker.photoeditor.activity.MyCreationListPageActivity;
 
@@ -87,11 +88,11 @@ public class MyWorkAdapter extends BaseAdapter {
         // accepts.
         String imageName=paths.get(position);
 
-        b.a.a.e.r(context)
-                .s(imageName)
-                .z()
-                .C(R.mipmap.ic_launcher)
-                .o(image);
+        Glide.with(context)
+                .load(imageName)
+                .centerCrop()
+                .placeholder(R.mipmap.ic_launcher)
+                .into(image);
 
         // The context must be a MyCreationListPageActivity, or the cast fails on click.
         vi.setOnClickListener(new View.OnClickListener() {

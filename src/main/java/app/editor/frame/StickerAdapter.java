@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.bumptech.glide.Glide;
 import com.ralralin.birthdaybannermaker.photoeditor.R;
 import com.ralralin.birthdaybannermaker.photoeditor.activity.GetAllStickerActivity;
 
@@ -64,9 +65,9 @@ public class StickerAdapter extends BaseAdapter {
 
         String str = stickerNames.get(position);
         // Names are file names under the "All Sticker" asset folder.
-        b.a.a.e.r(context)
-                .s("file:///android_asset/All Sticker/" + str)
-                .o(myImage);
+        Glide.with(context)
+                .load("file:///android_asset/All Sticker/" + str)
+                .into(myImage);
         // 226/1080 of screen width: 226px at 1080, 150px at 720. The 220 image centred inside
         // leaves 3px on each side at 1080.
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(screenWidth * 226 / 1080,  screenWidth * 226 / 1080);
