@@ -71,7 +71,7 @@ public class CropImagePageActivity extends AppCompatActivity {
                     startY = y;
                     return true;
                 }
-                cropRect.set((int) Math.min(startX, x), (int) Math.min(startY, y), (int) Math.max(startX, x), (int) Math.max(startY, y));
+                cropRect.set(Math.round(Math.min(startX, x)), Math.round(Math.min(startY, y)), Math.round(Math.max(startX, x)), Math.round(Math.max(startY, y)));
                 // A plain tap, or a drag that leaves the image, falls back to or is cut to it.
                 if (!cropRect.intersect(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight()) || cropRect.isEmpty()) {
                     cropRect.set(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());

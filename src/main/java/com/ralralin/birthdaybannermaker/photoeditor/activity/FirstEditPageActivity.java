@@ -159,7 +159,7 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
                 if (index != blendViews.size() - 1) {
                     // remove returns the view, which is appended at the end. A view that is
                     // already last is left in place.
-                    blendViews.add(blendViews.size(), blendViews.remove(index));
+                    blendViews.add(blendViews.remove(index));
                 }
             }
 

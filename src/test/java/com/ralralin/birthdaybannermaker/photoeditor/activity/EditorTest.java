@@ -1,0 +1,182 @@
+package com.ralralin.birthdaybannermaker.photoeditor.activity;
+
+import static com.ralralin.birthdaybannermaker.photoeditor.activity.AppFlow.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralralin.birthdaybannermaker.photoeditor.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.editor.frame.FadeEdgeLayout;
+
+/**
+ * Jobs 4, 5, 7, 8, 10 and 11 in the editor, opened from the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorTest {
+    private FirstEditPageActivity editor;
+
+    @Before
+    public void openEditor() {
+        // A new process has no blend layer yet.
+        FirstEditPageActivity.selectedView = null;
+        MainActivity home = start(MainActivity.class);
+        home.findViewById(R.id.start).performClick();
+        editor = follow(home, FirstEditPageActivity.class);
+    }
+
+    private static int centre(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static void tapItem(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    @Test
+    public void backgroundListSetsTheTappedBackgroundAndItemZeroOpensTheGallery() {
+        ImageView photo = editor.findViewById(R.id.imgFrame1);
+        assertEquals(0xFF81D4FA, centre(photo));
+        RecyclerView bags = editor.findViewById(R.id.myFrameList1);
+        assertEquals(4, bags.getAdapter().getItemCount());
+        tapItem(bags, 2);
+        assertEquals(0xFFF8BBD0, centre(photo));
+        tapItem(bags, 0);
+        Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    @Test
+    public void blendSeekBarsToastWithoutALayerAndSetAlphaAndEdgeOfIt() throws Exception {
+        editor.findViewById(R.id.blend).performClick();
+        SeekBar alpha = editor.findViewById(R.id.fadeinSeek);
+        SeekBar edge = editor.findViewById(R.id.fadeOutSeek);
+        alpha.setProgress(30);
+        assertEquals("Select Image For Blending...", ShadowToast.getTextOfLatestToast());
+
+        editor.findViewById(R.id.photo).performClick();
+        answer(editor, Activity.RESULT_OK, pick(galleryImage(solid(60, 40, Color.RED))));
+        CropImagePageActivity crop = follow(editor, CropImagePageActivity.class);
+        crop.findViewById(R.id.done).performClick();
+        returnResult(editor, crop);
+        FadeEdgeLayout layer = (FadeEdgeLayout) FirstEditPageActivity.selectedView;
+        assertSame(editor.findViewById(R.id.addImage), layer.getParent());
+        assertEquals(0.5f, layer.getAlpha(), 0.001f);
+
+        alpha.setProgress(80);
+        edge.setProgress(40);
+        assertEquals(0.8f, layer.getAlpha(), 0.001f);
+        assertEquals(40, layer.getFade());
+    }
+
+    @Test
+    public void unreadablePickIsRefusedWithAToast() {
+        editor.findViewById(R.id.photo).performClick();
+        answer(editor, Activity.RESULT_OK, pick(android.net.Uri.parse("content://nowhere/1")));
+        assertEquals(editor.getString(R.string.toast_cannot_retrieve_selected_image), ShadowToast.getTextOfLatestToast());
+        // The chooser was the last screen started: no crop screen followed it.
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(editor).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void overlayItemLiesOverThePictureAndItemZeroClearsIt() {
+        editor.findViewById(R.id.overlay).performClick();
+        idle();
+        RecyclerView overlays = editor.findViewById(R.id.myFrameList2);
+        ImageView over = editor.findViewById(R.id.secondImage);
+        tapItem(overlays, 1);
+        assertNotEquals(0, Color.alpha(centre(over)));
+        tapItem(overlays, 0);
+        assertNull(over.getDrawable());
+    }
+
+    @Test
+    public void filterChangesThePhotoAndItemZeroRestoresIt() {
+        editor.findViewById(R.id.filter).performClick();
+        idle();
+        RecyclerView filters = editor.findViewById(R.id.myFrameList2);
+        assertEquals(17, filters.getAdapter().getItemCount());
+        ImageView photo = editor.findViewById(R.id.imgFrame1);
+        int original = centre(photo);
+        tapItem(filters, 3);
+        assertEquals(Color.rgb(255 - 0x81, 255 - 0xD4, 255 - 0xFA), centre(photo));
+        tapItem(filters, 0);
+        assertEquals(original, centre(photo));
+    }
+
+    private StickerView addSticker() {
+        editor.findViewById(R.id.sticker).performClick();
+        GetAllStickerActivity stickers = follow(editor, GetAllStickerActivity.class);
+        stickers.selectSticker(0);
+        returnResult(editor, stickers);
+        return (StickerView) editor.blendViews.get(editor.blendViews.size() - 1);
+    }
+
+    @Test
+    public void stickersMoveOneIsInEditModeTheTouchedComesToFrontAndTheHandleDeletes() {
+        StickerView first = addSticker();
+        StickerView second = addSticker();
+        idle();
+        assertSame(second, editor.activeBlend);
+        // Both lie centred, the second on top, their 200 px bitmaps shown at most half as wide as the picture.
+        float cx = first.getWidth() / 2f, cy = first.getHeight() / 2f, half = Math.min(200f, first.getWidth() / 2f) / 2;
+        touch(editor.frameLayout, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(editor.frameLayout, MotionEvent.ACTION_MOVE, cx + 30, cy + 20);
+        touch(editor.frameLayout, MotionEvent.ACTION_UP, cx + 30, cy + 20);
+        // Near the old top-left corner only the first one lies now.
+        touch(editor.frameLayout, MotionEvent.ACTION_DOWN, cx - half + 5, cy - half + 5);
+        touch(editor.frameLayout, MotionEvent.ACTION_UP, cx - half + 5, cy - half + 5);
+        assertSame(first, editor.activeBlend);
+        assertSame(first, editor.frameLayout.getChildAt(1));
+        assertSame(first, editor.blendViews.get(1));
+        // Its delete handle sits on that corner.
+        touch(editor.frameLayout, MotionEvent.ACTION_DOWN, cx - half, cy - half);
+        assertEquals(1, editor.frameLayout.getChildCount());
+        assertSame(second, editor.frameLayout.getChildAt(0));
+    }
+
+    @Test
+    public void saveWritesThePictureAreaAsPngAndOpensTheViewer() {
+        editor.findViewById(R.id.saveImage).performClick();
+        AppFlow.wait(2000);
+        Intent viewer = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MyCreationViewPageActivity.class.getName(), viewer.getComponent().getClassName());
+        File file = new File(viewer.getStringExtra("path"));
+        assertTrue(file.getName().matches("pip\\d+\\.png"));
+        assertEquals(editor.getString(R.string.app_name), file.getParentFile().getName());
+        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+        assertEquals(editor.saveArea.getWidth(), saved.getWidth());
+        assertEquals(0xFF81D4FA, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        assertTrue(editor.isFinishing());
+        assertFalse(editor.progressDialog.isShowing());
+    }
+}
