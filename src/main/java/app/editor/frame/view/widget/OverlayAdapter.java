@@ -5,14 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralralin.birthdaybannermaker.photoeditor.R;
 import com.ralralin.birthdaybannermaker.photoeditor.activity.FirstEditPageActivity;
 
 import java.io.IOException;
@@ -24,26 +20,17 @@ import app.editor.frame.FrameImageAdapter;
  * Row of the "All Over" overlay assets, each previewed over the thumbnail of the current photo.
  * Item 0 stands for "no overlay": FirstEditPageActivity.loadAssetImage clears the overlay for it.
  */
-public class OverlayAdapter extends RecyclerView.Adapter<FrameImageAdapter.ImageViewHolder> {
-    Context context;
-    String[] names;
+public class OverlayAdapter extends BagAdapter {
     Bitmap thumbnail;
 
     public OverlayAdapter(Context context, String[] names, Bitmap thumbnail) {
-        this.context = context;
-        this.names = names;
+        super(context, names);
         this.thumbnail = thumbnail;
-    }
-
-    @NonNull
-    @Override
-    public FrameImageAdapter.ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new FrameImageAdapter.ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.nagyrhaga_image_frame_adpter, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull FrameImageAdapter.ImageViewHolder holder, final int position) {
-        BagAdapter.sizeItem(context, holder);
+        sizeItem(context, holder);
 
         // The overlay is stretched over a copy of the thumbnail, as it is over the photo.
         Bitmap preview = thumbnail.copy(Bitmap.Config.ARGB_8888, true);
@@ -61,10 +48,5 @@ public class OverlayAdapter extends RecyclerView.Adapter<FrameImageAdapter.Image
                 ((FirstEditPageActivity) context).loadAssetImage(position, true);
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return names.length;
     }
 }

@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -106,7 +105,10 @@ final class AppFlow {
         return new Intent().setData(uri);
     }
 
-    static void touch(View view, int action, float... xy) {
+    /**
+     * Sends one touch event with a pointer at each x, y pair; answers whether the view took it.
+     */
+    static boolean touch(View view, int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
@@ -119,8 +121,9 @@ final class AppFlow {
         }
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        view.dispatchTouchEvent(event);
+        boolean taken = view.dispatchTouchEvent(event);
         event.recycle();
+        return taken;
     }
 
     static Bitmap solid(int width, int height, int color) {

@@ -1,6 +1,7 @@
 package com.ralralin.birthdaybannermaker.photoeditor.activity;
 
 import static com.ralralin.birthdaybannermaker.photoeditor.activity.AppFlow.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -93,9 +94,32 @@ public class EditorTest {
         assertEquals(0.5f, layer.getAlpha(), 0.001f);
 
         alpha.setProgress(80);
-        edge.setProgress(40);
         assertEquals(0.8f, layer.getAlpha(), 0.001f);
-        assertEquals(40, layer.getFade());
+        // The picture fills the layer's width; its left edge fades out over the edge size.
+        assertTrue(Color.alpha(drawn(layer).getPixel(2, layer.getHeight() / 2)) < 40);
+        edge.setProgress(0);
+        assertEquals(0, layer.getFade());
+        assertEquals(255, Color.alpha(drawn(layer).getPixel(2, layer.getHeight() / 2)));
+
+        // One finger drags the layer, two fingers scale and rotate it.
+        touch(layer, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(layer, MotionEvent.ACTION_MOVE, 40, 30);
+        touch(layer, MotionEvent.ACTION_UP, 40, 30);
+        assertEquals(30, layer.getTranslationX(), 0.01f);
+        assertEquals(20, layer.getTranslationY(), 0.01f);
+        touch(layer, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(layer, SECOND_FINGER_DOWN, 0, 0, 100, 0);
+        touch(layer, MotionEvent.ACTION_MOVE, 0, 0, 0, 200);
+        assertEquals(2, layer.getScaleX(), 0.01f);
+        assertEquals(90, layer.getRotation(), 0.01f);
+    }
+
+    static final int SECOND_FINGER_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+
+    private static Bitmap drawn(android.view.View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
     }
 
     @Test
@@ -178,5 +202,63 @@ public class EditorTest {
         assertEquals(0xFF81D4FA, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         assertTrue(editor.isFinishing());
         assertFalse(editor.progressDialog.isShowing());
+    }
+
+    @Test
+    public void twoFingersScaleAndRotateASticker() {
+        StickerView sticker = addSticker();
+        idle();
+        // Its 200 px bitmap is shown centred at 160 px, so 80 px each side of the centre.
+        float cx = sticker.getWidth() / 2f, cy = sticker.getHeight() / 2f;
+        assertFalse(touch(sticker, MotionEvent.ACTION_DOWN, cx - 110, cy));
+        touch(sticker, MotionEvent.ACTION_DOWN, cx - 20, cy);
+        touch(sticker, SECOND_FINGER_DOWN, cx - 20, cy, cx + 20, cy);
+        touch(sticker, MotionEvent.ACTION_MOVE, cx - 30, cy, cx + 30, cy);
+        touch(sticker, MotionEvent.ACTION_UP, cx - 30, cy);
+        // Now 120 px each side: a square, until it turns 45 degrees into a diamond reaching 170.
+        assertTrue(touch(sticker, MotionEvent.ACTION_DOWN, cx - 110, cy));
+        assertFalse(touch(sticker, MotionEvent.ACTION_DOWN, cx - 130, cy));
+        touch(sticker, MotionEvent.ACTION_DOWN, cx - 30, cy);
+        touch(sticker, SECOND_FINGER_DOWN, cx - 30, cy, cx + 30, cy);
+        touch(sticker, MotionEvent.ACTION_MOVE, cx - 21.21f, cy - 21.21f, cx + 21.21f, cy + 21.21f);
+        touch(sticker, MotionEvent.ACTION_UP, cx - 21.21f, cy - 21.21f);
+        assertTrue(touch(sticker, MotionEvent.ACTION_DOWN, cx - 130, cy));
+    }
+
+    @Test
+    public void eachTabIsPressedAloneAndShowsItsPanel() {
+        int[][] tabs = {
+                {R.id.bg, R.drawable.bg_press, R.id.one1},
+                {R.id.blend, R.drawable.blend_press, R.id.two2},
+                {R.id.overlay, R.drawable.overlay_press, R.id.one},
+                {R.id.filter, R.drawable.filter_press, R.id.one}};
+        for (int[] tab : tabs) {
+            editor.findViewById(tab[0]).performClick();
+            idle();
+            for (int[] other : tabs) {
+                int image = shadowOf(((ImageView) editor.findViewById(other[0])).getDrawable()).getCreatedFromResId();
+                assertEquals(other[0] == tab[0], image == other[1]);
+                assertEquals(other[2] == tab[2], editor.findViewById(other[2]).getVisibility() == android.view.View.VISIBLE);
+            }
+        }
+    }
+
+    @Test
+    public void filtersKeepTheSizeLeaveTheSourceAndAllDiffer() {
+        Bitmap source = Bitmap.createBitmap(new int[]{0xFFFF0000, 0xFF808080, 0xFF81D4FA, 0xFF202020, 0x80FFFFFF}, 5, 1, Bitmap.Config.ARGB_8888);
+        int[] before = new int[5];
+        source.getPixels(before, 0, 5, 0, 0, 5, 1);
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        seen.add(java.util.Arrays.toString(before));
+        editor.showFilterList(source);
+        for (Bitmap effect : editor.filterBitmaps.subList(1, 17)) {
+            assertEquals(editor.filterBitmaps.get(0).getWidth(), effect.getWidth());
+            int[] pixels = new int[effect.getWidth()];
+            effect.getPixels(pixels, 0, pixels.length, 0, 0, pixels.length, 1);
+            assertTrue(seen.add(java.util.Arrays.toString(pixels)));
+        }
+        int[] after = new int[5];
+        source.getPixels(after, 0, 5, 0, 0, 5, 1);
+        assertArrayEquals(before, after);
     }
 }
