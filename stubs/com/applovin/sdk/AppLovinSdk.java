@@ -8,18 +8,11 @@ public class AppLovinSdk {
         void onSdkInitialized(AppLovinSdkConfiguration config);
     }
 
-    private static AppLovinSdk instance;
-    private String mediationProvider;
-
-    public static synchronized AppLovinSdk getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppLovinSdk();
-        }
-        return instance;
+    public static AppLovinSdk getInstance(Context context) {
+        return new AppLovinSdk();
     }
 
     public void setMediationProvider(String provider) {
-        mediationProvider = provider;
     }
 
     public static void initializeSdk(Context context, SdkInitializationListener listener) {

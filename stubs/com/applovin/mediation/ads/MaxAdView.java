@@ -8,14 +8,11 @@ import android.widget.FrameLayout;
 import com.applovin.mediation.MaxAdViewAdListener;
 
 public class MaxAdView extends FrameLayout {
-    private MaxAdViewAdListener listener;
-
     public MaxAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setListener(MaxAdViewAdListener listener) {
-        this.listener = listener;
     }
 
     public void loadAd() {

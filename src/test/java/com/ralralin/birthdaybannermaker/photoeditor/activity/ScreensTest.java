@@ -60,7 +60,6 @@ public class ScreensTest {
      */
     private static Uri twoColourPicture() throws Exception {
         Bitmap picture = solid(100, 80, Color.RED);
-        picture.eraseColor(Color.RED);
         for (int x = 50; x < 100; x++) {
             for (int y = 0; y < 80; y++) {
                 picture.setPixel(x, y, Color.BLUE);
