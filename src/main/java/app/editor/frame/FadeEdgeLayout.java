@@ -185,6 +185,18 @@ public class FadeEdgeLayout extends FrameLayout {
 
 
     /**
+     * Creates the layout from XML, with the fade attributes given there.
+     *
+     * @param context the context this widget is running in
+     * @param attrs defines widget state and styles from XML
+     */
+    public FadeEdgeLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs, 0);
+    }
+
+
+    /**
      * Initializes this layout.
      *
      * @param attrs defines widget state and styles from XML
@@ -467,41 +479,26 @@ public class FadeEdgeLayout extends FrameLayout {
 
 
     /**
-     * Rebuilds happen lazily in the next dispatchDraw; nothing is invalidated here. A width change
-     * marks left/right and a height change marks top/bottom.
+     * Rebuilds happen lazily in the next dispatchDraw; nothing is invalidated here. Each strip
+     * spans the content one way and is clamped to it the other, so any size change marks all four.
      */
     @Override
     public void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        if(w != oldw) {
-            dirtyFlags = dirtyFlags | EDGE_LEFT | EDGE_RIGHT;
-        }
-
-        if(h != oldh) {
-            dirtyFlags = dirtyFlags | EDGE_TOP | EDGE_BOTTOM;
+        if(w != oldw || h != oldh) {
+            dirtyFlags = dirtyFlags | EDGE_TOP | EDGE_BOTTOM | EDGE_LEFT | EDGE_RIGHT;
         }
     }
 
     /**
-     * Must compare before super.setPadding, which replaces the values the getters return.
+     * Must compare before super.setPadding, which replaces the values the getters return. Every
+     * strip lies inside all four paddings, so any change marks all four.
      */
     @Override
     public void setPadding(final int left, final int top, final int right, final int bottom) {
-        if(getPaddingLeft() != left) {
-            dirtyFlags = dirtyFlags | EDGE_LEFT;
-        }
-
-        if(getPaddingTop() != top) {
-            dirtyFlags = dirtyFlags | EDGE_TOP;
-        }
-
-        if(getPaddingRight() != right) {
-            dirtyFlags = dirtyFlags | EDGE_RIGHT;
-        }
-
-        if(getPaddingBottom() != bottom) {
-            dirtyFlags = dirtyFlags | EDGE_BOTTOM;
+        if(getPaddingLeft() != left || getPaddingTop() != top || getPaddingRight() != right || getPaddingBottom() != bottom) {
+            dirtyFlags = dirtyFlags | EDGE_TOP | EDGE_BOTTOM | EDGE_LEFT | EDGE_RIGHT;
         }
 
         super.setPadding(left, top, right, bottom);

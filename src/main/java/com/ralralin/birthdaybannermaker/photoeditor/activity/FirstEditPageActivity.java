@@ -501,7 +501,9 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
         }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     @SuppressLint("WrongConstant")
@@ -653,6 +655,7 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
                     // Bag". A load failure leaves the current image in place.
                     InputStream ims = getAssets().open("All Over/" + overlayAssetNames[index]);
                     Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                    ims.close();
                     currentPhoto = bitmap;
                     try {
                         secondImageView.setImageBitmap(bitmap);
@@ -673,7 +676,8 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
                     resizeSaveLayout();
                     InputStream ims = getAssets().open("All Bag/" + bagAssetNames[index]);
                     Bitmap bitmap = BitmapFactory.decodeStream(ims);
-                    currentPhoto = bitmap;
+                    ims.close();
+                    currentPhoto = originalPhoto = currentBitmap = bitmap;
                     try {
                         photoView.setImageBitmap(bitmap);
                     } catch (Exception e) {
@@ -736,7 +740,8 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
                 blendTabButton.setImageResource(R.drawable.blend_press);
                 photoTabButton.setImageResource(R.drawable.photo_unpress);
             } else if (requestCode == REQUEST_CROP_PHOTO) {
-                photoView.setImageBitmap(scaleBitmapToView(stickerBitmap, mainLayout));
+                originalPhoto = currentBitmap = scaleBitmapToView(stickerBitmap, mainLayout);
+                photoView.setImageBitmap(originalPhoto);
             }
             // Sticker and text results both add a StickerView built from pendingBitmap.
             if ((requestCode == REQUEST_STICKER && resultCode == RESULT_OK) || (requestCode == REQUEST_TEXT && resultCode ==  RESULT_OK)) {
@@ -777,6 +782,7 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
             // there opens the picker. Only an IOException is caught here.
             InputStream ims = getAssets().open("All Bag/" + bagAssetNames[1]);
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
             currentPhoto = bitmap;
             photoView.setImageBitmap(currentPhoto);
         } catch (IOException e) {
@@ -833,7 +839,7 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
             }
         });
         resizeSaveLayout();
-        // Filters always start from originalPhoto, and this is the only place it is assigned.
+        // Filters always start from originalPhoto, the background chosen last. This sets the first.
         originalPhoto = currentPhoto;
         filterHelper = new FilterHelper();
         instance = this;

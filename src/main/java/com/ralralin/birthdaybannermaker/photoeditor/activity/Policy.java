@@ -47,4 +47,10 @@ public class Policy extends AppCompatActivity {
         webView.loadUrl(getResources().getString(R.string.policy));
 
     }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -92,4 +92,11 @@ public class Splash extends AppCompatActivity {
         bindViews(savedInstanceState);
         scheduleSplash();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the three seconds stops the timer and ends its thread.
+        timer.cancel();
+        super.onDestroy();
+    }
 }

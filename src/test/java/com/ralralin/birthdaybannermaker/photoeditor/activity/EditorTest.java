@@ -16,7 +16,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -27,6 +30,7 @@ import com.ralralin.birthdaybannermaker.photoeditor.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -114,9 +118,51 @@ public class EditorTest {
         assertEquals(90, layer.getRotation(), 0.01f);
     }
 
+    /**
+     * The layout, filled with red, at 100x100.
+     */
+    private FadeEdgeLayout fadeLayout(FadeEdgeLayout layout) {
+        View content = new View(editor);
+        content.setBackgroundColor(Color.RED);
+        layout.addView(content);
+        return layoutAt(layout, 100, 100);
+    }
+
+    private static FadeEdgeLayout layoutAt(FadeEdgeLayout layout, int width, int height) {
+        layout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, width, height);
+        return layout;
+    }
+
+    @Test
+    public void fadeEdgesComeFromXmlAttributes() throws Exception {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.fadeEdges, "left").addAttribute(R.attr.fadeSizeLeft, "40px").build();
+        // As inflation makes a view that a layout file names.
+        FadeEdgeLayout layout = fadeLayout((FadeEdgeLayout) LayoutInflater.from(editor).createView(editor, FadeEdgeLayout.class.getName(), null, attrs));
+        Bitmap drawn = drawn(layout);
+        assertTrue(Color.alpha(drawn.getPixel(2, 50)) < 20);
+        assertEquals(255, Color.alpha(drawn.getPixel(45, 50)));
+        assertEquals(255, Color.alpha(drawn.getPixel(97, 50)));
+    }
+
+    @Test
+    public void fadeStripsFollowANewWidthAndPadding() {
+        FadeEdgeLayout layout = fadeLayout(new FadeEdgeLayout(editor));
+        layout.setPadding(50, 0, 0, 0);
+        layout.setFadeEdges(true, false, false, false);
+        layout.setEdgeSizes(20, 0, 0, 0);
+        drawn(layoutAt(layout, 100, 100));
+        // Without the padding the top strip starts at the left edge.
+        layout.setPadding(0, 0, 0, 0);
+        assertTrue(Color.alpha(drawn(layoutAt(layout, 100, 100)).getPixel(10, 1)) < 40);
+        // Wider, same height: it reaches the new right part.
+        assertTrue(Color.alpha(drawn(layoutAt(layout, 200, 100)).getPixel(150, 1)) < 40);
+    }
+
     static final int SECOND_FINGER_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 
-    private static Bitmap drawn(android.view.View view) {
+    private static Bitmap drawn(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(bitmap));
         return bitmap;
@@ -155,6 +201,16 @@ public class EditorTest {
         assertEquals(Color.rgb(255 - 0x81, 255 - 0xD4, 255 - 0xFA), centre(photo));
         tapItem(filters, 0);
         assertEquals(original, centre(photo));
+
+        // Filters and item 0 work on the background chosen last.
+        editor.findViewById(R.id.bg).performClick();
+        tapItem(editor.findViewById(R.id.myFrameList1), 2);
+        editor.findViewById(R.id.filter).performClick();
+        idle();
+        tapItem(filters, 3);
+        assertEquals(Color.rgb(255 - 0xF8, 255 - 0xBB, 255 - 0xD0), centre(photo));
+        tapItem(filters, 0);
+        assertEquals(0xFFF8BBD0, centre(photo));
     }
 
     private StickerView addSticker() {
@@ -238,7 +294,7 @@ public class EditorTest {
             for (int[] other : tabs) {
                 int image = shadowOf(((ImageView) editor.findViewById(other[0])).getDrawable()).getCreatedFromResId();
                 assertEquals(other[0] == tab[0], image == other[1]);
-                assertEquals(other[2] == tab[2], editor.findViewById(other[2]).getVisibility() == android.view.View.VISIBLE);
+                assertEquals(other[2] == tab[2], editor.findViewById(other[2]).getVisibility() == View.VISIBLE);
             }
         }
     }
