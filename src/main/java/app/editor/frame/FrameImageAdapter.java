@@ -38,8 +38,8 @@ public class FrameImageAdapter extends RecyclerView.Adapter<FrameImageAdapter.Im
         public RelativeLayout mainLayout;
         public ImageViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.img);
-            mainLayout = (RelativeLayout) view.findViewById(R.id.getMain);
+            imageView = view.findViewById(R.id.img);
+            mainLayout = view.findViewById(R.id.getMain);
 
         }
     }

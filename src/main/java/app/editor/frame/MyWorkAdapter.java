@@ -52,11 +52,11 @@ public class MyWorkAdapter extends BaseAdapter {
         }
 
         RelativeLayout mainLay;
-        mainLay=(RelativeLayout) vi.findViewById(R.id.mainLay);
+        mainLay=vi.findViewById(R.id.mainLay);
 
         ImageView image,video_thumb_bg;
-        image=(ImageView) vi.findViewById(R.id.image);
-        video_thumb_bg=(ImageView) vi.findViewById(R.id.video_thumb_bg);
+        image=vi.findViewById(R.id.image);
+        video_thumb_bg=vi.findViewById(R.id.video_thumb_bg);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 

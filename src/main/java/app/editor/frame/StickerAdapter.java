@@ -55,9 +55,9 @@ public class StickerAdapter extends BaseAdapter {
         }
 
         RoundedImageView myImage;
-        myImage=(RoundedImageView) vi.findViewById(R.id.icon);
+        myImage=vi.findViewById(R.id.icon);
         RelativeLayout myStricker;
-        myStricker=(RelativeLayout) vi.findViewById(R.id.myStricker);
+        myStricker=vi.findViewById(R.id.myStricker);
 
 
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;

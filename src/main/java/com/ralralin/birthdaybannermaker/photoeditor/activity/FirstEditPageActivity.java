@@ -304,31 +304,31 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
     }
 
     private void findViews() {
-        backButton = (ImageView) findViewById(R.id.back);
-        saveButton = (ImageView) findViewById(R.id.saveImage);
-        titleText = (TextView) findViewById(R.id.title);
-        photoTabButton = (ImageView) findViewById(R.id.photo);
-        bgTabButton = (ImageView) findViewById(R.id.bg);
-        blendTabButton = (ImageView) findViewById(R.id.blend);
-        addImageLayout = (RelativeLayout) findViewById(R.id.addImage);
-        bagListView = (RecyclerView) findViewById(R.id.myFrameList1);
-        photoView = (ImageView) findViewById(R.id.imgFrame1);
-        photoPanel = (LinearLayout) findViewById(R.id.one1);
-        bgPanel = (LinearLayout) findViewById(R.id.two2);
-        saveArea = (RelativeLayout) findViewById(R.id.save);
-        mainLayout = (RelativeLayout) findViewById(R.id.main);
-        alphaSeek = (SeekBar) findViewById(R.id.fadeinSeek);
-        marginSeek = (SeekBar) findViewById(R.id.fadeOutSeek);
-        effectListView = (RecyclerView) findViewById(R.id.myFrameList2);
-        overlayTabButton = (ImageView) findViewById(R.id.overlay);
-        filterTabButton = (ImageView) findViewById(R.id.filter);
-        overlayPanel = (RelativeLayout) findViewById(R.id.one);
-        stickerPanel = (RelativeLayout) findViewById(R.id.two);
-        textTabButton = (ImageView) findViewById(R.id.text);
-        stickerTabButton = (ImageView) findViewById(R.id.sticker);
-        popTextView = (ImageView) findViewById(R.id.popText);
-        secondImageView = (ImageView) findViewById(R.id.secondImage);
-        frameLayout = (FrameLayout) findViewById(R.id.frame);
+        backButton = findViewById(R.id.back);
+        saveButton = findViewById(R.id.saveImage);
+        titleText = findViewById(R.id.title);
+        photoTabButton = findViewById(R.id.photo);
+        bgTabButton = findViewById(R.id.bg);
+        blendTabButton = findViewById(R.id.blend);
+        addImageLayout = findViewById(R.id.addImage);
+        bagListView = findViewById(R.id.myFrameList1);
+        photoView = findViewById(R.id.imgFrame1);
+        photoPanel = findViewById(R.id.one1);
+        bgPanel = findViewById(R.id.two2);
+        saveArea = findViewById(R.id.save);
+        mainLayout = findViewById(R.id.main);
+        alphaSeek = findViewById(R.id.fadeinSeek);
+        marginSeek = findViewById(R.id.fadeOutSeek);
+        effectListView = findViewById(R.id.myFrameList2);
+        overlayTabButton = findViewById(R.id.overlay);
+        filterTabButton = findViewById(R.id.filter);
+        overlayPanel = findViewById(R.id.one);
+        stickerPanel = findViewById(R.id.two);
+        textTabButton = findViewById(R.id.text);
+        stickerTabButton = findViewById(R.id.sticker);
+        popTextView = findViewById(R.id.popText);
+        secondImageView = findViewById(R.id.secondImage);
+        frameLayout = findViewById(R.id.frame);
 
     }
 
@@ -347,7 +347,7 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(currentBitmap.getWidth(), currentBitmap.getHeight());
                     // The top margin scales with screen width, 30 px per 1080. A 720 px wide
                     // screen gives 720*30/1080 = 20 px.
-                    lp.setMargins(0, (int) (screenWidth * 30) / 1080, 0, 0);
+                    lp.setMargins(0, screenWidth * 30 / 1080, 0, 0);
                     saveArea.setLayoutParams(lp);
                 } catch (Exception e) {
                     e.toString();
@@ -436,7 +436,7 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
     public void showFilterList(Bitmap currentBitmap) {
         // The thumbnail is always square, 200 px per 1080 of screen width, whatever the source
         // aspect ratio. A 1440 px wide screen gives 266x266.
-        currentBitmap = Bitmap.createScaledBitmap(currentBitmap, (int) (screenWidth * 200) / 1080, (int) (screenWidth * 200) / 1080, true);
+        currentBitmap = Bitmap.createScaledBitmap(currentBitmap, screenWidth * 200 / 1080, screenWidth * 200 / 1080, true);
         filterBitmaps.clear();
         // Slot 0 holds the unfiltered thumbnail and slots 1 to 16 hold the effects in order.
         // applyFilterToPhoto uses the same numbering, so both lists must keep the same order.
@@ -469,7 +469,7 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
             overlayAssetNames = getAssets().list("All Over");
             // The overlay adapter gets a square thumbnail of currentBitmap sized like the filter
             // thumbnails. Any failure keeps the previous adapter.
-            overlayAdapter = new OverlayAdapter(this, overlayAssetNames, Bitmap.createScaledBitmap(currentBitmap, (int) (screenWidth * 200) / 1080, (int) (screenWidth * 200) / 1080, true));
+            overlayAdapter = new OverlayAdapter(this, overlayAssetNames, Bitmap.createScaledBitmap(currentBitmap, screenWidth * 200 / 1080, screenWidth * 200 / 1080, true));
             effectListView.setAdapter(overlayAdapter);
             layoutManager = new LinearLayoutManager(this, LinearLayout.HORIZONTAL, false);
             effectListView.setLayoutManager(layoutManager);
@@ -795,10 +795,9 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
         alphaSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Progress maps to alpha in hundredths, so progress 50 gives 0.5. The cast holds
-                // because selectedView is only ever assigned a FadeEdgeLayout here.
+                // Progress maps to alpha in hundredths, so progress 50 gives 0.5.
                 if (selectedView != null) {
-                    ((FadeEdgeLayout) selectedView).setAlpha(progress / 100f);
+                    selectedView.setAlpha(progress / 100f);
                 } else {
                     Toast.makeText(FirstEditPageActivity.this, "Select Image For Blending...", Toast.LENGTH_SHORT).show();
                 }

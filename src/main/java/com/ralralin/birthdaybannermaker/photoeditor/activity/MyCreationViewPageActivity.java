@@ -102,10 +102,10 @@ public class MyCreationViewPageActivity extends AppCompatActivity {
     }
 
     private void init(){
-        creationImage = (ImageView)findViewById(R.id.myCreationImage);
-        backButton = (ImageView)findViewById(R.id.back);
-        shareButton = (ImageView)findViewById(R.id.share);
-        deleteButton = (ImageView)findViewById(R.id.delete);
+        creationImage = findViewById(R.id.myCreationImage);
+        backButton = findViewById(R.id.back);
+        shareButton = findViewById(R.id.share);
+        deleteButton = findViewById(R.id.delete);
 
 
     }
@@ -127,7 +127,7 @@ public class MyCreationViewPageActivity extends AppCompatActivity {
         yes.setLayoutParams(delete);
         no.setLayoutParams(delete);
 
-        LinearLayout imagelay = (LinearLayout)dialog.findViewById(R.id.mainLay);
+        LinearLayout imagelay = dialog.findViewById(R.id.mainLay);
         // set width and height of the dialog body //
         RelativeLayout.LayoutParams laytxt = new RelativeLayout.LayoutParams(screenWidth*900/1080,screenWidth*588/1080);
         imagelay.setLayoutParams(laytxt);

@@ -157,7 +157,7 @@ public class StartupActivity extends AppCompatActivity {
          */
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            return view == ((View) object);
+            return view == object;
         }
     }
 
