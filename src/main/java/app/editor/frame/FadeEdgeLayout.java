@@ -214,10 +214,10 @@ public class FadeEdgeLayout extends FrameLayout {
             // left, 3 right, 4 top. Reordering that array changes which value each index reads.
             final TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.FADE_EDGE_LAYOUT, defStyle, 0);
             final int flags = a.getInt(0, 0x0);
-            fadeTop = (flags & 0x1) == 0x1;
-            fadeBottom = (flags & 0x2) == 0x2;
-            fadeLeft = (flags & 0x4) == 0x4;
-            fadeRight = (flags & 0x8) == 0x8;
+            fadeTop = (flags & EDGE_TOP) == EDGE_TOP;
+            fadeBottom = (flags & EDGE_BOTTOM) == EDGE_BOTTOM;
+            fadeLeft = (flags & EDGE_LEFT) == EDGE_LEFT;
+            fadeRight = (flags & EDGE_RIGHT) == EDGE_RIGHT;
             topSize = a.getDimensionPixelSize(4, fadeHeightDefaultValue);
             bottomSize = a.getDimensionPixelSize(1, fadeHeightDefaultValue);
             leftSize = a.getDimensionPixelSize(2, fadeHeightDefaultValue);

@@ -49,14 +49,13 @@ public class FrameImageAdapter extends RecyclerView.Adapter<FrameImageAdapter.Im
         this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
 
         RelativeLayout.LayoutParams imgparm = new RelativeLayout.LayoutParams(this.screenWidth * 167 / 1080, this.screenWidth * 167 / 1080);
-        // 13 is RelativeLayout.CENTER_IN_PARENT.
-        imgparm.addRule(13);
+        imgparm.addRule(RelativeLayout.CENTER_IN_PARENT);
         imgparm.setMargins(this.screenWidth * 10 / 1080, this.screenWidth * 20 / 1080, this.screenWidth * 10 / 1080, this.screenWidth * 20 / 1080);
         holder.mainLayout.setLayoutParams(imgparm);
 
         // 159 inside the 167 container leaves 4px on each side at 1080px.
         RelativeLayout.LayoutParams llDiv1 = new RelativeLayout.LayoutParams(this.screenWidth * 159 / 1080, this.screenWidth * 159 / 1080);
-        llDiv1.addRule(13);
+        llDiv1.addRule(RelativeLayout.CENTER_IN_PARENT);
         holder.imageView.setLayoutParams(llDiv1);
         holder.imageView.setImageBitmap(bitmaps.get(position));
 

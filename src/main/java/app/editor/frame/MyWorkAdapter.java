@@ -61,8 +61,8 @@ public class MyWorkAdapter extends BaseAdapter {
 
 
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        // Full screen width; -2 is WRAP_CONTENT height.
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(screenWidth,  -2);
+        // Full screen width, WRAP_CONTENT height.
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         int margin = screenWidth * 50 / 1080;
         // Only the last row also gets a bottom margin, so the list does not end flush against it.
         // At 1080px the margin is 50px.
@@ -77,11 +77,11 @@ public class MyWorkAdapter extends BaseAdapter {
         // at 720.
         int paramsHeight = screenWidth * 508 / 1080;
         RelativeLayout.LayoutParams ivParams = new RelativeLayout.LayoutParams(paramsHeight, paramsHeight);
-        ivParams.addRule(13);
+        ivParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         video_thumb_bg.setLayoutParams(ivParams);
         int originImgWidth = screenWidth * 499 / 1080;
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(originImgWidth, originImgWidth);
-        imgParams.addRule(13);
+        imgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         image.setLayoutParams(imgParams);
 
         // Each entry is handed to the loader as is, so it must be a path or URI the loader

@@ -74,7 +74,7 @@ public class StickerAdapter extends BaseAdapter {
         localLayoutParams.setMargins(screenWidth * 20 / 1080, screenWidth * 20 / 1080, screenWidth * 12 / 1080, screenWidth * 20 / 1080);
         myStricker.setLayoutParams(localLayoutParams);
         RelativeLayout.LayoutParams myImageParm = new RelativeLayout.LayoutParams(this.screenWidth * 220 / 1080,this.screenWidth * 220 / 1080);
-        myImageParm.addRule(13);
+        myImageParm.addRule(RelativeLayout.CENTER_IN_PARENT);
         myImage.setLayoutParams(myImageParm);
 
         // Clicks go to the image, not the row. The context must be a GetAllStickerActivity.

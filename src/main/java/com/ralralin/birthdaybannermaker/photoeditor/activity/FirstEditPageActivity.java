@@ -506,26 +506,25 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
         return path;
     }
 
-    @SuppressLint("WrongConstant")
     public void showPanel(String state) {
         // "0" shows photoPanel, "1" shows bgPanel, and "2" or "3" shows overlayPanel, which holds
         // the shared effect list. Any other string returns early and leaves every panel as it is.
         if (state.equals("0")) {
             photoPanel.setVisibility(View.VISIBLE);
             bgPanel.setVisibility(View.GONE);
-            overlayPanel.setVisibility(8);
+            overlayPanel.setVisibility(View.GONE);
         } else if (state.equals("1")) {
             photoPanel.setVisibility(View.GONE);
-            bgPanel.setVisibility(0);
-            overlayPanel.setVisibility(8);
+            bgPanel.setVisibility(View.VISIBLE);
+            overlayPanel.setVisibility(View.GONE);
         } else if (state.equals("2") || state.equals("3")) {
             photoPanel.setVisibility(View.GONE);
-            bgPanel.setVisibility(8);
-            overlayPanel.setVisibility(0);
+            bgPanel.setVisibility(View.GONE);
+            overlayPanel.setVisibility(View.VISIBLE);
         } else if (state.equals(3)) {
             photoPanel.setVisibility(View.GONE);
-            bgPanel.setVisibility(8);
-            overlayPanel.setVisibility(8);
+            bgPanel.setVisibility(View.GONE);
+            overlayPanel.setVisibility(View.GONE);
             stickerPanel.setVisibility(View.VISIBLE);
             return;
         } else {

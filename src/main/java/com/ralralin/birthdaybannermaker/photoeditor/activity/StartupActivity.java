@@ -290,8 +290,8 @@ public class StartupActivity extends AppCompatActivity {
 
 
     /**
-     * Walks the view tree recursively, applying the font and keeping bold, italic or bold italic
-     * (styles 1 to 3). Any other style becomes normal. The asset is loaded again for every view
+     * Walks the view tree recursively, applying the font and keeping bold, italic or bold italic.
+     * Any other style becomes normal. The asset is loaded again for every view
      * visited.
      */
     private void applyTypeface(Context context, View view) {
@@ -304,21 +304,21 @@ public class StartupActivity extends AppCompatActivity {
                     applyTypeface(context, viewGroup.getChildAt(i));
                 }
             } else if (view instanceof TextView) {
-                int i = 0;
-                if (((TextView) view).getTypeface().getStyle() != 0) {
-                    i = ((TextView) view).getTypeface().getStyle() == 1 ? 1 : ((TextView) view).getTypeface().getStyle() == 2 ? 2 : ((TextView) view).getTypeface().getStyle() == 3 ? 3 : 0;
+                int i = Typeface.NORMAL;
+                if (((TextView) view).getTypeface().getStyle() != Typeface.NORMAL) {
+                    i = ((TextView) view).getTypeface().getStyle() == Typeface.BOLD ? Typeface.BOLD : ((TextView) view).getTypeface().getStyle() == Typeface.ITALIC ? Typeface.ITALIC : ((TextView) view).getTypeface().getStyle() == Typeface.BOLD_ITALIC ? Typeface.BOLD_ITALIC : Typeface.NORMAL;
                 }
                 ((TextView) view).setTypeface(typeface, i);
             } else if (view instanceof EditText) {
-                int i = 0;
-                if (((EditText) view).getTypeface().getStyle() != 0) {
-                    i = ((EditText) view).getTypeface().getStyle() == 1 ? 1 : ((EditText) view).getTypeface().getStyle() == 2 ? 2 : ((EditText) view).getTypeface().getStyle() == 3 ? 3 : 0;
+                int i = Typeface.NORMAL;
+                if (((EditText) view).getTypeface().getStyle() != Typeface.NORMAL) {
+                    i = ((EditText) view).getTypeface().getStyle() == Typeface.BOLD ? Typeface.BOLD : ((EditText) view).getTypeface().getStyle() == Typeface.ITALIC ? Typeface.ITALIC : ((EditText) view).getTypeface().getStyle() == Typeface.BOLD_ITALIC ? Typeface.BOLD_ITALIC : Typeface.NORMAL;
                 }
                 ((EditText) view).setTypeface(typeface, i);
             } else if (view instanceof Button) {
-                int i = 0;
-                if (((Button) view).getTypeface().getStyle() != 0) {
-                    i = ((Button) view).getTypeface().getStyle() == 1 ? 1 : ((Button) view).getTypeface().getStyle() == 2 ? 2 : ((Button) view).getTypeface().getStyle() == 3 ? 3 : 0;
+                int i = Typeface.NORMAL;
+                if (((Button) view).getTypeface().getStyle() != Typeface.NORMAL) {
+                    i = ((Button) view).getTypeface().getStyle() == Typeface.BOLD ? Typeface.BOLD : ((Button) view).getTypeface().getStyle() == Typeface.ITALIC ? Typeface.ITALIC : ((Button) view).getTypeface().getStyle() == Typeface.BOLD_ITALIC ? Typeface.BOLD_ITALIC : Typeface.NORMAL;
                 }
                 ((Button) view).setTypeface(typeface, i);
             }
