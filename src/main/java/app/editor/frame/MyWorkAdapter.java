@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * One row per saved creation path. Sizes scale from a 1080px-wide design.
  */
 public class MyWorkAdapter extends BaseAdapter {
-    LayoutInflater inflater = null;;
+    LayoutInflater inflater = null;
     public Context context;
     private ArrayList<String> paths;
     public MyWorkAdapter(Context c, ArrayList<String> path) {
@@ -26,7 +26,6 @@ public class MyWorkAdapter extends BaseAdapter {
         paths = path;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        paths=path;
 
     }
     @Override

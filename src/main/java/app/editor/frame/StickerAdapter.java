@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Grid of sticker images loaded from assets. Sizes scale from a 1080px-wide design.
  */
 public class StickerAdapter extends BaseAdapter {
-    LayoutInflater inflater = null;;
+    LayoutInflater inflater = null;
     int  screenWidth,screenHeight;
     public Context context;
     private ArrayList<String> stickerNames;
@@ -28,7 +28,6 @@ public class StickerAdapter extends BaseAdapter {
         stickerNames = names;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        stickerNames=names;
 
     }
     @Override

@@ -50,7 +50,6 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.facebook.ads.AudienceNetworkAds;
 import com.ralralin.birthdaybannermaker.photoeditor.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -341,8 +340,6 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
             public void run() {
                 try {
                     Bitmap currentBitmap = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     currentBitmap = scaleBitmapToView(currentBitmap, mainLayout);
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(currentBitmap.getWidth(), currentBitmap.getHeight());
                     // The top margin scales with screen width, 30 px per 1080. A 720 px wide
@@ -350,7 +347,6 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
                     lp.setMargins(0, screenWidth * 30 / 1080, 0, 0);
                     saveArea.setLayoutParams(lp);
                 } catch (Exception e) {
-                    e.toString();
                 }
             }
         });
@@ -567,7 +563,6 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
             // The editor finishes after the viewer is started, so going back from the viewer does
             // not return here.
             context.finish();
-            context.finish();
 
             MediaScannerConnection.scanFile(this, new String[]{
                     imageFile.getAbsolutePath()}, new String[]{"image/*"}, null);
@@ -743,7 +738,7 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
                 photoView.setImageBitmap(originalPhoto);
             }
             // Sticker and text results both add a StickerView built from pendingBitmap.
-            if ((requestCode == REQUEST_STICKER && resultCode == RESULT_OK) || (requestCode == REQUEST_TEXT && resultCode ==  RESULT_OK)) {
+            if (requestCode == REQUEST_STICKER || requestCode == REQUEST_TEXT) {
                 addStickerView();
                 resizeSaveLayout();
             }
@@ -840,7 +835,6 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
         // Filters always start from originalPhoto, the background chosen last. This sets the first.
         originalPhoto = currentPhoto;
         filterHelper = new FilterHelper();
-        instance = this;
         // This must come before showOverlayList, which scales currentBitmap into the overlay
         // thumbnail. If currentBitmap is null there, the exception is swallowed and no overlay
         // list is set.

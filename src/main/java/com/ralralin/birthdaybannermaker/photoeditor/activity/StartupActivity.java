@@ -269,7 +269,7 @@ public class StartupActivity extends AppCompatActivity {
             public void onPageScrolled(int i, float v, int i1) {
                 // i is the leftmost visible page. While dragging from page 1 toward 2, the dots
                 // and label stay on page 1 until page 2 fully settles.
-                currentPage = Double.valueOf(i);
+                currentPage = i;
                 selectDot(currentPage);
                 // Only the last page shows START.
                 nextText.setText((currentPage == 2.0d) ? "START" : "NEXT");
