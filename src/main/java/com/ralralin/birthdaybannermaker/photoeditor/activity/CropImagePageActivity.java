@@ -19,7 +19,7 @@ import java.io.InputStream;
 /**
  * Crops the image at FirstEditPageActivity.selectedImageUri. A finger dragged over the image marks
  * the crop area, at first the whole image; Done hands the cropped bitmap back in
- * FirstEditPageActivity.stickerBitmap.
+ * FirstEditPageActivity.croppedBitmap.
  */
 public class CropImagePageActivity extends AppCompatActivity {
     RelativeLayout cropBox;
@@ -83,7 +83,7 @@ public class CropImagePageActivity extends AppCompatActivity {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirstEditPageActivity.stickerBitmap = Bitmap.createBitmap(sourceBitmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height());
+                FirstEditPageActivity.croppedBitmap = Bitmap.createBitmap(sourceBitmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height());
                 setResult(RESULT_OK);
                 finish();
             }

@@ -91,10 +91,10 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
     ImageView secondImageView;
     FrameLayout frameLayout;
     /**
-     * These static bitmaps are exchanged with other screens. stickerBitmap is read after crop
+     * These static bitmaps are exchanged with other screens. croppedBitmap is read after crop
      * results and pendingBitmap after sticker or text results.
      */
-    public static Bitmap stickerBitmap;
+    public static Bitmap croppedBitmap;
     FrameImageAdapter filterAdapter;
     FilterHelper filterHelper;
     BagAdapter bagAdapter;
@@ -113,7 +113,7 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
     ImageView bgTabButton;
     ImageView photoTabButton;
     ImageView blendTabButton;
-    StickerView activeBlend;
+    StickerView activeSticker;
     /**
      * This is the blend layer the seek bars act on. It stays null until a cropped image is added,
      * and the seek bars show a toast instead.
@@ -135,53 +135,53 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
      */
     public static int REQUEST_PICK_IMAGE = 100;
     public static int REQUEST_PICK_BAG_IMAGE = 200;
-    public static int REQUEST_CROP_STICKER = 300;
+    public static int REQUEST_CROP_BLEND = 300;
     public static int REQUEST_CROP_PHOTO = 400;
     int REQUEST_STICKER = 120;
     int REQUEST_TEXT = 140;
-    ArrayList<View> blendViews = new ArrayList<>();
+    ArrayList<View> stickerViews = new ArrayList<>();
     ArrayList<Bitmap> filterBitmaps = new ArrayList<>();
     private final String tag = FirstEditPageActivity.class.getSimpleName();
 
 
     /**
-     * The new sticker fills frameLayout, joins blendViews and becomes the active sticker.
+     * The new sticker fills frameLayout, joins stickerViews and becomes the active sticker.
      */
     private void addStickerView() {
-        final StickerView blend = new StickerView(FirstEditPageActivity.this);
-        blend.setBitmap(pendingBitmap);
-        blend.setOperationListener(new StickerView.OperationListener() {
+        final StickerView sticker = new StickerView(FirstEditPageActivity.this);
+        sticker.setBitmap(pendingBitmap);
+        sticker.setOperationListener(new StickerView.OperationListener() {
             @Override
-            public void onBringToFront(StickerView blend) {
+            public void onBringToFront(StickerView sticker) {
                 // keep the touched view last in the list
-                int index = blendViews.indexOf(blend);
-                if (index != blendViews.size() - 1) {
+                int index = stickerViews.indexOf(sticker);
+                if (index != stickerViews.size() - 1) {
                     // remove returns the view, which is appended at the end. A view that is
                     // already last is left in place.
-                    blendViews.add(blendViews.remove(index));
+                    stickerViews.add(stickerViews.remove(index));
                 }
             }
 
             @Override
             public void onDeleteClick() {
-                blendViews.remove(blend);
-                frameLayout.removeView(blend);
+                stickerViews.remove(sticker);
+                frameLayout.removeView(sticker);
             }
 
             @Override
-            public void onEdit(StickerView blend) {
+            public void onEdit(StickerView sticker) {
                 // Only one sticker is in edit mode at a time. The previous one is switched off
                 // before the touched one is switched on.
-                activeBlend.setInEdit(false);
-                activeBlend = blend;
-                blend.setInEdit(true);
+                activeSticker.setInEdit(false);
+                activeSticker = sticker;
+                sticker.setInEdit(true);
             }
         });
         // The layout params are RelativeLayout ones even though the parent is a FrameLayout. Both
         // declare full width and height.
-        frameLayout.addView(blend, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        blendViews.add(blend);
-        setActiveBlend(blend);
+        frameLayout.addView(sticker, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        stickerViews.add(sticker);
+        setActiveSticker(sticker);
     }
 
     private void setupListeners() {
@@ -201,8 +201,8 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
                     public void run() {
                         // Edit mode is switched off first so the sticker's edit state is not
                         // captured in the saved image.
-                        if (activeBlend != null) {
-                            activeBlend.setInEdit(false);
+                        if (activeSticker != null) {
+                            activeSticker.setInEdit(false);
                         }
                         // Turning the drawing cache off and on again drops any earlier cached
                         // bitmap, so the capture reflects the current composite.
@@ -356,12 +356,12 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
     /**
      * This keeps at most one sticker in edit mode. The null check covers the very first sticker.
      */
-    private void setActiveBlend(StickerView blend) {
-        if (activeBlend != null) {
-            activeBlend.setInEdit(false);
+    private void setActiveSticker(StickerView sticker) {
+        if (activeSticker != null) {
+            activeSticker.setInEdit(false);
         }
-        activeBlend = blend;
-        activeBlend.setInEdit(true);
+        activeSticker = sticker;
+        activeSticker.setInEdit(true);
     }
 
     public Bitmap scaleBitmapToView(Bitmap src, View container) {
@@ -686,8 +686,8 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A picked gallery image goes through CropImagePageActivity with its own request code. The
-        // crop result decides the outcome. REQUEST_CROP_STICKER adds a blend layer and
-        // REQUEST_CROP_PHOTO replaces the background. Both read stickerBitmap.
+        // crop result decides the outcome. REQUEST_CROP_BLEND adds a blend layer and
+        // REQUEST_CROP_PHOTO replaces the background. Both read croppedBitmap.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_PICK_IMAGE) {
                 selectedImageUri = data.getData();
@@ -697,7 +697,7 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
                 if (selectedImageUri == null || imagePath == null) {
                     Toast.makeText(instance, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
                 } else {
-                    startActivityForResult(new Intent(this, CropImagePageActivity.class), REQUEST_CROP_STICKER);
+                    startActivityForResult(new Intent(this, CropImagePageActivity.class), REQUEST_CROP_BLEND);
                 }
             } else if (requestCode == REQUEST_PICK_BAG_IMAGE) {
                 selectedImageUri = data.getData();
@@ -707,14 +707,14 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
                 } else {
                     startActivityForResult(new Intent(this, CropImagePageActivity.class), REQUEST_CROP_PHOTO);
                 }
-            } else if (requestCode == REQUEST_CROP_STICKER) {
+            } else if (requestCode == REQUEST_CROP_BLEND) {
 
                 final FadeEdgeLayout blendView = new FadeEdgeLayout(this);
                 addImageLayout.addView(blendView);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 blendView.setLayoutParams(layoutParams);
                 ImageView imageView = new ImageView(this);
-                imageView.setImageBitmap(scaleBitmapToView(stickerBitmap, mainLayout));
+                imageView.setImageBitmap(scaleBitmapToView(croppedBitmap, mainLayout));
                 blendView.addView(imageView);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 imageView.setLayoutParams(params);
@@ -734,7 +734,7 @@ public class FirstEditPageActivity extends AppCompatActivity implements MaxAdLis
                 blendTabButton.setImageResource(R.drawable.blend_press);
                 photoTabButton.setImageResource(R.drawable.photo_unpress);
             } else if (requestCode == REQUEST_CROP_PHOTO) {
-                originalPhoto = currentBitmap = scaleBitmapToView(stickerBitmap, mainLayout);
+                originalPhoto = currentBitmap = scaleBitmapToView(croppedBitmap, mainLayout);
                 photoView.setImageBitmap(originalPhoto);
             }
             // Sticker and text results both add a StickerView built from pendingBitmap.

@@ -218,7 +218,7 @@ public class EditorTest {
         GetAllStickerActivity stickers = follow(editor, GetAllStickerActivity.class);
         stickers.selectSticker(0);
         returnResult(editor, stickers);
-        return (StickerView) editor.blendViews.get(editor.blendViews.size() - 1);
+        return (StickerView) editor.stickerViews.get(editor.stickerViews.size() - 1);
     }
 
     @Test
@@ -226,7 +226,7 @@ public class EditorTest {
         StickerView first = addSticker();
         StickerView second = addSticker();
         idle();
-        assertSame(second, editor.activeBlend);
+        assertSame(second, editor.activeSticker);
         // Both lie centred, the second on top, their 200 px bitmaps shown at most half as wide as the picture.
         float cx = first.getWidth() / 2f, cy = first.getHeight() / 2f, half = Math.min(200f, first.getWidth() / 2f) / 2;
         touch(editor.frameLayout, MotionEvent.ACTION_DOWN, cx, cy);
@@ -235,9 +235,9 @@ public class EditorTest {
         // Near the old top-left corner only the first one lies now.
         touch(editor.frameLayout, MotionEvent.ACTION_DOWN, cx - half + 5, cy - half + 5);
         touch(editor.frameLayout, MotionEvent.ACTION_UP, cx - half + 5, cy - half + 5);
-        assertSame(first, editor.activeBlend);
+        assertSame(first, editor.activeSticker);
         assertSame(first, editor.frameLayout.getChildAt(1));
-        assertSame(first, editor.blendViews.get(1));
+        assertSame(first, editor.stickerViews.get(1));
         // Its delete handle sits on that corner.
         touch(editor.frameLayout, MotionEvent.ACTION_DOWN, cx - half, cy - half);
         assertEquals(1, editor.frameLayout.getChildCount());

@@ -84,7 +84,7 @@ public class ScreensTest {
         drag(crop, 60, 10, 90, 50);
         crop.findViewById(R.id.done).performClick();
         assertTrue(crop.isFinishing());
-        Bitmap cropped = FirstEditPageActivity.stickerBitmap;
+        Bitmap cropped = FirstEditPageActivity.croppedBitmap;
         assertEquals(30, cropped.getWidth());
         assertEquals(40, cropped.getHeight());
         assertEquals(Color.BLUE, cropped.getPixel(0, 0));
@@ -118,7 +118,7 @@ public class ScreensTest {
         assertTrue(typed.getWidth() > typed.getHeight() * 3);
         returnResult(editor, text);
         assertEquals(1, editor.frameLayout.getChildCount());
-        assertSame(editor.activeBlend, editor.frameLayout.getChildAt(0));
+        assertSame(editor.activeSticker, editor.frameLayout.getChildAt(0));
     }
 
     @Test
