@@ -272,11 +272,11 @@ public class FadeEdgeLayout extends FrameLayout {
      */
     private void updateBottomGradient() {
         // Content height inside the padding. The strip is clamped to it so it never reaches above
-        // the content top. Height 500, padding 20/20, size 200: yStart 460, strip 280..480.
-        final int yStart = getHeight() - getPaddingTop() - getPaddingBottom();
-        final int height = Math.min(bottomSize, yStart);
+        // the content top. Height 500, padding 20/20, size 200: contentHeight 460, strip 280..480.
+        final int contentHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+        final int height = Math.min(bottomSize, contentHeight);
         final int left = getPaddingLeft();
-        final int top = getPaddingTop() + yStart - height;
+        final int top = getPaddingTop() + contentHeight - height;
         final int right = getWidth() - getPaddingRight();
         final int bottom = top + height;
         bottomRect.set(left, top, right, bottom);
@@ -292,8 +292,8 @@ public class FadeEdgeLayout extends FrameLayout {
      */
     private void updateLeftGradient() {
         // Content width inside the padding. The strip cannot be wider than this.
-        final int xStart = getWidth() - getPaddingLeft() - getPaddingRight();
-        final int width = Math.min(leftSize, xStart);
+        final int contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        final int width = Math.min(leftSize, contentWidth);
         final int left = getPaddingLeft();
         final int top = getPaddingTop();
         final int right = left + width;
@@ -309,11 +309,11 @@ public class FadeEdgeLayout extends FrameLayout {
      * Updates the right gradient used when dispatching visual updates.
      */
     private void updateRightGradient() {
-        final int xStart = getWidth() - getPaddingLeft() - getPaddingRight();
-        final int width = Math.min(rightSize, xStart);
+        final int contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        final int width = Math.min(rightSize, contentWidth);
         // Right-aligned: the strip ends at the right padding. Width 400, padding 0, size 100:
         // strip 300..400.
-        final int left = getPaddingLeft() + xStart - width;
+        final int left = getPaddingLeft() + contentWidth - width;
         final int top = getPaddingTop();
         final int right = left + width;
         final int bottom = getHeight() - getPaddingBottom();

@@ -48,15 +48,15 @@ public class FrameImageAdapter extends RecyclerView.Adapter<FrameImageAdapter.Im
     public void onBindViewHolder(final @NonNull ImageViewHolder holder, final int position) {
         this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
 
-        RelativeLayout.LayoutParams imgparm = new RelativeLayout.LayoutParams(this.screenWidth * 167 / 1080, this.screenWidth * 167 / 1080);
-        imgparm.addRule(RelativeLayout.CENTER_IN_PARENT);
-        imgparm.setMargins(this.screenWidth * 10 / 1080, this.screenWidth * 20 / 1080, this.screenWidth * 10 / 1080, this.screenWidth * 20 / 1080);
-        holder.mainLayout.setLayoutParams(imgparm);
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(this.screenWidth * 167 / 1080, this.screenWidth * 167 / 1080);
+        containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        containerParams.setMargins(this.screenWidth * 10 / 1080, this.screenWidth * 20 / 1080, this.screenWidth * 10 / 1080, this.screenWidth * 20 / 1080);
+        holder.mainLayout.setLayoutParams(containerParams);
 
         // 159 inside the 167 container leaves 4px on each side at 1080px.
-        RelativeLayout.LayoutParams llDiv1 = new RelativeLayout.LayoutParams(this.screenWidth * 159 / 1080, this.screenWidth * 159 / 1080);
-        llDiv1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        holder.imageView.setLayoutParams(llDiv1);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(this.screenWidth * 159 / 1080, this.screenWidth * 159 / 1080);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        holder.imageView.setLayoutParams(imageParams);
         holder.imageView.setImageBitmap(bitmaps.get(position));
 
         // The position is captured at bind time. The context must be a FirstEditPageActivity, or

@@ -53,9 +53,9 @@ public class MyWorkAdapter extends BaseAdapter {
         RelativeLayout mainLay;
         mainLay=vi.findViewById(R.id.mainLay);
 
-        ImageView image,video_thumb_bg;
+        ImageView image,thumbBackground;
         image=vi.findViewById(R.id.image);
-        video_thumb_bg=vi.findViewById(R.id.video_thumb_bg);
+        thumbBackground=vi.findViewById(R.id.video_thumb_bg);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 
@@ -77,7 +77,7 @@ public class MyWorkAdapter extends BaseAdapter {
         int paramsHeight = screenWidth * 508 / 1080;
         RelativeLayout.LayoutParams ivParams = new RelativeLayout.LayoutParams(paramsHeight, paramsHeight);
         ivParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        video_thumb_bg.setLayoutParams(ivParams);
+        thumbBackground.setLayoutParams(ivParams);
         int originImgWidth = screenWidth * 499 / 1080;
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(originImgWidth, originImgWidth);
         imgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -85,10 +85,10 @@ public class MyWorkAdapter extends BaseAdapter {
 
         // Each entry is handed to the loader as is, so it must be a path or URI the loader
         // accepts.
-        String imageName=paths.get(position);
+        String imagePath=paths.get(position);
 
         Glide.with(context)
-                .load(imageName)
+                .load(imagePath)
                 .centerCrop()
                 .placeholder(R.mipmap.ic_launcher)
                 .into(image);

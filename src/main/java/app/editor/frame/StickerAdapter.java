@@ -62,19 +62,19 @@ public class StickerAdapter extends BaseAdapter {
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 
-        String str = stickerNames.get(position);
+        String stickerName = stickerNames.get(position);
         // Names are file names under the "All Sticker" asset folder.
         Glide.with(context)
-                .load("file:///android_asset/All Sticker/" + str)
+                .load("file:///android_asset/All Sticker/" + stickerName)
                 .into(myImage);
         // 226/1080 of screen width: 226px at 1080, 150px at 720. The 220 image centred inside
         // leaves 3px on each side at 1080.
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(screenWidth * 226 / 1080,  screenWidth * 226 / 1080);
         localLayoutParams.setMargins(screenWidth * 20 / 1080, screenWidth * 20 / 1080, screenWidth * 12 / 1080, screenWidth * 20 / 1080);
         myStricker.setLayoutParams(localLayoutParams);
-        RelativeLayout.LayoutParams myImageParm = new RelativeLayout.LayoutParams(this.screenWidth * 220 / 1080,this.screenWidth * 220 / 1080);
-        myImageParm.addRule(RelativeLayout.CENTER_IN_PARENT);
-        myImage.setLayoutParams(myImageParm);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(this.screenWidth * 220 / 1080,this.screenWidth * 220 / 1080);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        myImage.setLayoutParams(imageParams);
 
         // Clicks go to the image, not the row. The context must be a GetAllStickerActivity.
         myImage.setOnClickListener(new View.OnClickListener() {

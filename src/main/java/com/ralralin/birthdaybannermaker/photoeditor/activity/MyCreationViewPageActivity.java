@@ -121,16 +121,16 @@ public class MyCreationViewPageActivity extends AppCompatActivity {
 
         // Buttons are 280x120 and the body is 900x588 in design pixels. At width 720 that is
         // 186x80 and 600x392.
-        RelativeLayout.LayoutParams delete = new RelativeLayout.LayoutParams(screenWidth*280/1080,screenWidth*120/1080);
-        delete.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(screenWidth*280/1080,screenWidth*120/1080);
+        buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        yes.setLayoutParams(delete);
-        no.setLayoutParams(delete);
+        yes.setLayoutParams(buttonParams);
+        no.setLayoutParams(buttonParams);
 
-        LinearLayout imagelay = dialog.findViewById(R.id.mainLay);
+        LinearLayout bodyLayout = dialog.findViewById(R.id.mainLay);
         // set width and height of the dialog body //
-        RelativeLayout.LayoutParams laytxt = new RelativeLayout.LayoutParams(screenWidth*900/1080,screenWidth*588/1080);
-        imagelay.setLayoutParams(laytxt);
+        RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(screenWidth*900/1080,screenWidth*588/1080);
+        bodyLayout.setLayoutParams(bodyParams);
 
 
         yes.setOnClickListener(new View.OnClickListener(){

@@ -266,10 +266,10 @@ public class StartupActivity extends AppCompatActivity {
 
         ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // i is the leftmost visible page. While dragging from page 1 toward 2, the dots
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // position is the leftmost visible page. While dragging from page 1 toward 2, the dots
                 // and label stay on page 1 until page 2 fully settles.
-                currentPage = i;
+                currentPage = position;
                 selectDot(currentPage);
                 // Only the last page shows START.
                 nextText.setText((currentPage == 2.0d) ? "START" : "NEXT");
